@@ -174,7 +174,7 @@ public class Videos extends Fragment {
                 text2.setTypeface(myTypeface);
 
                 ImageView img = ((ImageView) view.findViewById(R.id.ImageVideo));
-                Picasso.with(context).load(vid.img).into(img);
+                Picasso.with(getActivity()).load(vid.img).into(img);
 
             }
             return view;
