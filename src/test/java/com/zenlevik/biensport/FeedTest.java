@@ -179,8 +179,7 @@ public class FeedTest {
         String[] urls = {"http://www.api.example/live/11.m3u8", "https://www.youtube.com/watch?v=aaaaaaaaaaa",
                 "http://www.api.example/player/11.html"};
         for (int i = 0; i < 3; i++) {
-            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.txtServ);
-            assertEquals(names[i], row.getText().toString());
+            assertEquals(names[i], text(list.getAdapter().getView(i, null, list), R.id.txtServ));
             Intent opened = tap(chanel, list, i);
             assertEquals(players[i].getName(), opened.getComponent().getClassName());
             assertEquals(urls[i], opened.getStringExtra("path"));
