@@ -125,6 +125,7 @@ public class Videos extends Fragment {
 
         public ListAdapter(ArrayList<ClassVideo> bitmapList) {
             this.bitmapList = bitmapList;
+            this.context = getActivity();
 
         }
 
@@ -174,7 +175,7 @@ public class Videos extends Fragment {
                 text2.setTypeface(myTypeface);
 
                 ImageView img = ((ImageView) view.findViewById(R.id.ImageVideo));
-                Picasso.with(getActivity()).load(vid.img).into(img);
+                Picasso.with(context).load(vid.img).into(img);
 
             }
             return view;
