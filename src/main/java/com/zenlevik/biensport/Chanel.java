@@ -88,8 +88,8 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         // region Swip refrch
 
         swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
-        // The spinner is shown before the first load and is cleared only after a response parses.
-        // A network error or a JSON error leaves it visible.
+        // The spinner is shown before the first load and is cleared once a response or an error
+        // arrives.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The first load starts after the refresh listener is attached.
@@ -110,7 +110,7 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
      */
     private void prepareListData() {
         // Creating volley request obj
-        requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -121,8 +121,8 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
 
                     // A new list on every response, so rows from an earlier refresh do not pile
-                    // up.
-                    serv = new ArrayList<>();
+                    // up. It replaces serv only once the whole response has parsed.
+                    ArrayList<Serv> list = new ArrayList<>();
                     // Parsing json
 
                     JSONArray feedArray = response.getJSONArray("server");
@@ -135,7 +135,7 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                            // Only servers for this channel are kept. If none match, the list shows
                            // no rows.
                            if(i==id){
-                            serv.add(new Serv(feedObj.getString("name"),
+                            list.add(new Serv(feedObj.getString("name"),
                                     feedObj.getString("url"),feedObj.getString("type")));
 
                         }
@@ -143,11 +143,13 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
                     // The adapter and click listener are rebuilt on each response. The adapter is
                     // handed the same serv list that the click handler reads by position.
+                    serv = list;
                     getlistview();
                     swipeRefreshLayout.setRefreshing(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -155,6 +157,7 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("RESULT", "Error: " + error.getMessage());
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         // Adding request to request queue

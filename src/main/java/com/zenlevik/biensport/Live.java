@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -39,6 +40,7 @@ public class Live extends Fragment {
     // Lisview child data source, one list per header
     ArrayList<ArrayList<Datachild>> listDataChild;
     SwipeRefreshLayout swipeRefreshLayout;
+    RequestQueue requestQueue;
 
     // URL of the channel feed
     String url="https://api.feed.example/app/chaine.php";
@@ -67,6 +69,7 @@ public class Live extends Fragment {
                 url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     ArrayList<Dataheadr> headers = new ArrayList<Dataheadr>();
                     ArrayList<ArrayList<Datachild>> children = new ArrayList<ArrayList<Datachild>>();
@@ -92,15 +95,18 @@ public class Live extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("RESULT", "Error: " + error.getMessage());
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
-        Volley.newRequestQueue(getContext()).add(jsonObjReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(jsonObjReq);
     }
 
     void getlistview(){

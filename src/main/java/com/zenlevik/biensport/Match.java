@@ -84,21 +84,22 @@ public class Match extends Fragment {
     }
 
     private void prepareListData() {
-        // Fresh containers on every refresh, so leagues are not added twice.
-        listDataHeader = new ArrayList<Dataheadr>();
-        listDataChild = new HashMap<String, ArrayList<DatachildMatch>>();
-
         // Creating volley request obj
-        requestQueue= Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The fragment has left its activity: there is no list to fill.
+                if (getActivity() == null) return;
 
-                // Any missing key throws and ends the parse. Leagues added before that stay
-                // listed, because the list is redrawn inside the loop.
+                // Any missing key throws and ends the parse, and the list on screen stays as it
+                // was.
                 try {
-
+                    // Fresh containers on every response, so leagues are not added twice. They
+                    // replace the fields only once the whole response has parsed.
+                    ArrayList<Dataheadr> headers = new ArrayList<Dataheadr>();
+                    HashMap<String, ArrayList<DatachildMatch>> children = new HashMap<String, ArrayList<DatachildMatch>>();
 
                     // Parsing json
 
@@ -142,23 +143,22 @@ public class Match extends Fragment {
 
 
                     }
-                        listDataHeader.add(
+                        headers.add(
                                 new Dataheadr(idLiga,nameLiga, imgLiga));
                         // Children are keyed by league name. When two leagues share a name, the
                         // second put replaces the first list, and both headers then show the same
                         // matches.
-                        listDataChild.put(nameLiga, chanel);
-
-                        // Both calls sit inside the league loop, so the adapter is rebuilt once
-                        // per league. With an empty "liga" array neither runs, and the spinner
-                        // keeps turning.
-                        getlistview();
-                    swipeRefreshLayout.setRefreshing(false);
+                        children.put(nameLiga, chanel);
 
                 }
+                    listDataHeader = headers;
+                    listDataChild = children;
+                    getlistview();
+                    swipeRefreshLayout.setRefreshing(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -166,6 +166,7 @@ public class Match extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("RESULT", "Error: " + error.getMessage());
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         // Adding request to request queue

@@ -19,6 +19,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
+        // A data-only message has no notification to show.
+        if (message.getNotification() == null) return;
 
         // CLEAR_TOP reuses an existing Home in the task and closes the activities above it.
         Intent intent = new Intent(this , Home.class);
@@ -27,9 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Only messages with a notification payload work here. getNotification() returns null for
-        // data-only messages. The vibrate pattern starts with a 1000 ms delay, then alternates on
-        // and off.
+        // The vibrate pattern starts with a 1000 ms delay, then alternates on and off.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle("ZenleVik البث المباشر")
                 .setContentText(message.getNotification().getBody())

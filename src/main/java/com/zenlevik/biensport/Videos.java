@@ -82,6 +82,8 @@ public class Videos extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)  {
+                // the loading row opens nothing
+                if (listVideos.get(position).name.equals("loading_ticket")) return;
                 urlVideo = listVideos.get(position).url;
                 if (listVideos.get(position).type.equals("youtube")) {
                     Intent myIntent = new Intent( getActivity(), Youtube.class);
@@ -185,6 +187,8 @@ public class Videos extends Fragment {
     void LoadNew (int starFrom, int to){
         OnTime = false;
         if(starFrom == 0){
+            // a refresh drops the page still loading, so its rows don't land in the new list
+            if (requestQueue != null) requestQueue.cancelAll(this);
             listVideos.clear();
         }
         // placeholder row shown as a loading indicator until the response arrives
@@ -195,7 +199,7 @@ public class Videos extends Fragment {
     }
     private void prepareListData() {
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
@@ -230,6 +234,9 @@ public class Videos extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    OnTime = true;
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -237,8 +244,13 @@ public class Videos extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("RESULT", "Error: " + error.getMessage());
+                listVideos.remove(listVideos.size()-1);
+                adapter.notifyDataSetChanged();
+                OnTime = true;
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
+        jsonObjReq.setTag(this);
         requestQueue.add(jsonObjReq);
     }
 

@@ -1,6 +1,7 @@
 package com.zenlevik.biensport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,13 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.squareup.picasso.Picasso;
+
 import feed.FeedServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs that read the feeds, against the stand-in serving stubs/feed. */
@@ -128,7 +135,33 @@ public class FeedTest {
                 assertEquals(leagues[g][c][2], text(row, R.id.txtTime));
             }
         }
+        // Tapped while a pull-to-refresh is still on its way: the rows on screen are what it opens.
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                home.findViewById(R.id.swipe_refresh_layout2), "mListener").onRefresh();
         assertChanel(tapChild(home, list, 0, 1), 21, "شاهد مباراة Club 5 و Club 6", "https://api.feed.example/logo.png");
+    }
+
+    @Test
+    public void leavingHomeBeforeTheMatchesAnswerIsQuiet() throws Exception {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        ExpandableListView list = controller.get().findViewById(R.id.lvExpMatch);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        Match match = (Match) ((MyAdapter) ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter()).getItem(1);
+        boolean[] finished = {false};
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                controller.get().findViewById(R.id.swipe_refresh_layout2), "mListener").onRefresh();
+        match.requestQueue.addRequestEventListener((request, event) ->
+                finished[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED);
+        controller.pause().stop().destroy();
+        waitFor(() -> finished[0]);
+    }
+
+    /** Lays the list out scrolled to its end, which asks for the next page at once, behind a loading row. */
+    static void reachEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     @Test
@@ -136,24 +169,28 @@ public class FeedTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ListView list = home.findViewById(R.id.listVideos);
         waitFor(() -> list.getCount() == 9 && list.getAdapter().getItem(8).equals("Video 9"));
+        // The rows hand Picasso their own context, whoever made its instance first.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         for (int i = 0; i < 9; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals("Video " + (i + 1), text(row, R.id.txtname));
             assertEquals(String.format("2026-12-%02d", i + 1), text(row, R.id.txtdate));
             assertEquals("Highlights " + (i + 1), text(row, R.id.txtdesc));
         }
-        // Laying the list out at its end asks for the next page at once, behind a loading row.
-        list.setSelection(8);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        reachEnd(list);
         assertEquals("loading_ticket", list.getAdapter().getItem(9));
         assertTrue(list.getAdapter().getView(9, null, list) instanceof android.widget.ProgressBar);
+        assertNull(tap(home, list, 9));
         waitFor(() -> list.getCount() == 19 && list.getAdapter().getItem(18).equals("Video 19"));
-        SwipeRefreshLayout.OnRefreshListener refresh =
-                ReflectionHelpers.getField(home.findViewById(R.id.swipe_refresh_layout3), "mListener");
+        // A pull-to-refresh while the next page loads: only the refreshed first page is listed.
+        reachEnd(list);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout3);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
         refresh.onRefresh();
         waitFor(() -> list.getCount() == 10 && list.getAdapter().getItem(9).equals("Video 10"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getCount());
         Intent opened = tap(home, list, 0);
         assertEquals(Youtube.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=bbbbbbbbbb1", opened.getStringExtra("path"));
@@ -164,6 +201,13 @@ public class FeedTest {
         assertEquals(Diali.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://www.api.example/video/3.mp4", opened.getStringExtra("urlvideo"));
         assertEquals("Video 3", opened.getStringExtra("title"));
+        // With the feed down, a refresh ends: no loading row, no spinner.
+        FeedServer.stop();
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, list.getCount());
+        FeedServer.start(Paths.get("stubs/feed"));
     }
 
     @Test
@@ -188,6 +232,15 @@ public class FeedTest {
         chanel.findViewById(R.id.update).performClick();
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
+        // A refresh whose second server lacks its url: the rows on screen stay, and open their own servers.
+        Path feeds = Files.createTempDirectory("feed");
+        Files.write(feeds.resolve("serv.json"), ("{\"server\":[{\"idChanel\":11,\"name\":\"X\",\"url\":\"x\","
+                + "\"type\":\"web\"},{\"idChanel\":11,\"name\":\"Y\",\"type\":\"web\"}]}").getBytes());
+        FeedServer.stop();
+        FeedServer.start(feeds);
+        chanel.findViewById(R.id.update).performClick();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(urls[2], tap(chanel, list, 2).getStringExtra("path"));
         chanel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         chanel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(chanel.isFinishing());

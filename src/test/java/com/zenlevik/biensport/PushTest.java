@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
     static void receive(String body) {
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.body", body);
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/all");
+        if (body != null) {
+            message.putExtra("gcm.notification.body", body);
+        }
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
 
@@ -26,6 +29,9 @@ public class PushTest {
     public void aPushPostsNotification100ThatOpensHome() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // A data-only message has no notification to show.
+        receive(null);
+        assertEquals(0, shadowOf(manager).size());
         receive("Goal!");
         receive("Full time");
         assertEquals(1, shadowOf(manager).size());
