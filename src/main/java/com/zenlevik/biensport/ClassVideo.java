@@ -5,13 +5,10 @@ public class ClassVideo {
 
       String name, img, date, url,type,desc;
 
-/**
- * The constructor parameter named data is stored in the date field.
- */
-public ClassVideo(String name, String img, String data, String url, String type,String desc) {
+public ClassVideo(String name, String img, String date, String url, String type,String desc) {
         this.name = name;
         this.img = img;
-        this.date = data;
+        this.date = date;
         this.url = url;
             this.type = type;
         this.desc = desc;
