@@ -211,11 +211,11 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
 
         Context c;
-        ArrayList<Serv> bitmapList;
+        ArrayList<Serv> servList;
 
 
         public ListAdapter(ArrayList<Serv> Data) {
-            bitmapList = Data;
+            servList = Data;
 
         }
 
@@ -223,12 +223,12 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
         @Override
         public int getCount() {
-            return bitmapList.size();
+            return servList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return bitmapList.get(position).name;
+            return servList.get(position).name;
         }
 
         @Override
@@ -243,7 +243,7 @@ public class Chanel extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             View view = getLayoutInflater().inflate(R.layout.list_serv, parent, false);
             TextView text = (TextView) view.findViewById(R.id.txtServ);
 
-            Serv serv = bitmapList.get(position);
+            Serv serv = servList.get(position);
             text.setText(serv.name);
             return view;
         }

@@ -111,7 +111,7 @@ public class Match extends Fragment {
                     // shown.
                     for (int i = 0; i < feedArray.length(); i++) {
 
-                        ArrayList<DatachildMatch> chanel = new ArrayList<DatachildMatch>();
+                        ArrayList<DatachildMatch> matches = new ArrayList<DatachildMatch>();
                         JSONObject feedObj = feedArray.getJSONObject(i);
                         int idLiga = feedObj.getInt("id");
                         String nameLiga=feedObj.getString("name");
@@ -134,7 +134,7 @@ public class Match extends Fragment {
                                 String logo2=feedObj2.getString("logo2");
                                 String tim=feedObj2.getString("time");
 
-                                chanel.add(new DatachildMatch(idLiga,idMatch,idChanil, club1,club2,
+                                matches.add(new DatachildMatch(idLiga,idMatch,idChanil, club1,club2,
                                         logo1,logo2,tim));
 
 
@@ -148,7 +148,7 @@ public class Match extends Fragment {
                         // Children are keyed by league name. When two leagues share a name, the
                         // second put replaces the first list, and both headers then show the same
                         // matches.
-                        children.put(nameLiga, chanel);
+                        children.put(nameLiga, matches);
 
                 }
                     listDataHeader = headers;

@@ -122,23 +122,23 @@ public class Videos extends Fragment {
 
 
     public class ListAdapter extends BaseAdapter {
-        ArrayList<ClassVideo> bitmapList;
+        ArrayList<ClassVideo> videoList;
         Context context;
 
-        public ListAdapter(ArrayList<ClassVideo> bitmapList) {
-            this.bitmapList = bitmapList;
+        public ListAdapter(ArrayList<ClassVideo> videoList) {
+            this.videoList = videoList;
             this.context = getActivity();
 
         }
 
         @Override
         public int getCount() {
-            return bitmapList.size();
+            return videoList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return bitmapList.get(position).name;
+            return videoList.get(position).name;
         }
 
         @Override
@@ -151,7 +151,7 @@ public class Videos extends Fragment {
 
             View view=null;
             LayoutInflater linflater = getActivity().getLayoutInflater();
-            ClassVideo vid = bitmapList.get(position);
+            ClassVideo vid = videoList.get(position);
             if(vid.name.equals("loading_ticket")){
                 view =  linflater.inflate(R.layout.loading, parent, false);
             }
@@ -211,14 +211,14 @@ public class Videos extends Fragment {
                     JSONArray jsonArray = response.getJSONArray("videos");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject respons = jsonArray.getJSONObject(i);
+                        JSONObject feedObj = jsonArray.getJSONObject(i);
 
-                        String name = respons.getString("name");
-                        String img = respons.getString("img");
-                        String date = respons.getString("date");
-                        String url = respons.getString("url");
-                        String type = respons.getString("type");
-                        String desc = respons.getString("desc");
+                        String name = feedObj.getString("name");
+                        String img = feedObj.getString("img");
+                        String date = feedObj.getString("date");
+                        String url = feedObj.getString("url");
+                        String type = feedObj.getString("type");
+                        String desc = feedObj.getString("desc");
 
                         listVideos.add(new ClassVideo(name,img,date,url,type,desc));
 
