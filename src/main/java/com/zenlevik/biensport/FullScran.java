@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -69,9 +68,7 @@ public class FullScran extends AppCompatActivity {
                     // The progress bar is hidden only once the player is prepared, so it stays up
                     // until the source opens.
                     mediaPlayer.setPlaybackSpeed(1.0f);
-                    final ProgressBar pbar;
-                    pbar = (ProgressBar) findViewById(R.id.progressBar3);
-                    pbar.setVisibility(View.INVISIBLE);
+                    findViewById(R.id.progressBar3).setVisibility(View.INVISIBLE);
                     mVideoView.start();
 
                 }

@@ -13,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,7 +159,7 @@ public class Videos extends Fragment {
                 view =  linflater.inflate(R.layout.listvideos, parent, false);
                 int mod = position % 2;
                 if (mod == 0)
-                    ((LinearLayout) view.findViewById(R.id.list)).setBackgroundResource(R.color.colorPrimary);
+                    view.findViewById(R.id.list).setBackgroundResource(R.color.colorPrimary);
 
                 Typeface myTypeface = Typeface.createFromAsset( getActivity().getAssets(),"bein.ttf");
 
